@@ -1,0 +1,32 @@
+package com.zalsavel.cutecat.hdwallpapers;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class SquareImageView extends ImageView {
+
+	public SquareImageView(Context context) {
+		super(context);
+
+	}
+
+	public SquareImageView(Context context, AttributeSet attributeSet) {
+		super(context, attributeSet);
+
+	}
+
+	public SquareImageView(Context context, AttributeSet attributeSet, int defStyle) {
+		super(context, attributeSet, defStyle);
+
+	}
+
+	@Override
+	protected void onMeasure(int maxWidth, int maxHeight) {
+
+
+		super.onMeasure(maxWidth, maxHeight);
+		setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
+	}
+
+}
