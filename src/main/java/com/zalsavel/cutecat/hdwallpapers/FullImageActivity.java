@@ -80,8 +80,9 @@ public class FullImageActivity extends Activity {
 			String[] permissionStorage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 			if (!hasPermissions(FullImageActivity.this, permissionStorage)) {
 				ActivityCompat.requestPermissions(FullImageActivity.this, permissionStorage, REQUEST_WRITE_STORAGE);
+			} else {
+				share();
 			}
-			share();
 		});
 
 
@@ -116,6 +117,8 @@ public class FullImageActivity extends Activity {
 
 	class MyAsyncTask extends AsyncTask<Void, Void, Void> {
 
+		boolean failed;
+
 		public MyAsyncTask(FullImageActivity fullImageActivity) {
 			dialog = new ProgressDialog(fullImageActivity);
 		}
@@ -134,10 +137,7 @@ public class FullImageActivity extends Activity {
 				myWallpaperManager.setBitmap(BitmapFactory.decodeResource(getResources(),IMAGES[viewPager.getCurrentItem()]));
 			} catch (IOException e)
 			{
-				Snackbar snackbar = Snackbar.make(setButton, getResources().getString(R.string.snackbar_error), Snackbar.LENGTH_LONG);
-				View sbView = snackbar.getView();
-				sbView.setBackgroundColor(getResources().getColor(R.color.green));
-				snackbar.show();
+				failed = true;
 			}
 			return null;
 		}
@@ -147,7 +147,7 @@ public class FullImageActivity extends Activity {
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			Snackbar snackbar = Snackbar.make(setButton,getResources().getString(R.string.snackbar), Snackbar.LENGTH_LONG);
+			Snackbar snackbar = Snackbar.make(setButton,getResources().getString(failed ? R.string.snackbar_error : R.string.snackbar), Snackbar.LENGTH_LONG);
 			View sbView = snackbar.getView();
 			sbView.setBackgroundColor(getResources().getColor(R.color.green));
 			snackbar.show();

@@ -56,7 +56,7 @@ public class StartActPrivacy extends Activity implements View.OnClickListener {
                 alert.setView(wv);
                 SpannableString spanColor = new SpannableString("Close");
                 spanColor.setSpan(new ForegroundColorSpan(Color.BLUE), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                alert.setNegativeButton(spanColor.toString(), (dialog, id) -> dialog.dismiss());
+                alert.setNegativeButton(spanColor, (dialog, id) -> dialog.dismiss());
                 alert.show();
                 break;
             default:

@@ -100,10 +100,14 @@ public class WallpaperJobsTest {
         activity.findViewById(R.id.share_btn).performClick();
         ShadowLooper.idleMainLooper();
         shadowOf(activity).getNextStartedActivity(); // the permission request
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertEquals(storage[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // nothing is shared before the grant
+
+        activity.onRequestPermissionsResult(112, storage, new int[] {PackageManager.PERMISSION_GRANTED});
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.share_msg), shadowOf(dialog).getMessage().toString());
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -115,8 +119,8 @@ public class WallpaperJobsTest {
         Uri stored = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(stored.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
 
-        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        activity.onRequestPermissionsResult(112, storage, new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(activity.getApplication()).grantPermissions(storage);
+        activity.findViewById(R.id.share_btn).performClick();
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(dialog, again);
         assertEquals(activity.getString(R.string.share_msg), shadowOf(again).getMessage().toString());
