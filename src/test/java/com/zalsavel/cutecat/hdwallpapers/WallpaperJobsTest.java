@@ -18,7 +18,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -46,9 +48,22 @@ public class WallpaperJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static FullImageActivity openFullImage(int position) {
+    /** Waits until Picasso has put a picture of its view's width into every image view, so none of its work outlives the test. */
+    private static void idleUntilLoaded(ViewGroup group) throws InterruptedException {
+        idleUntil(() -> {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ImageView view = (ImageView) group.getChildAt(i);
+                if (((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() != view.getWidth()) return false;
+            }
+            return true;
+        });
+    }
+
+    private static FullImageActivity openFullImage(int position) throws InterruptedException {
         Intent intent = new Intent().putExtra("position", position);
-        return Robolectric.buildActivity(FullImageActivity.class, intent).setup().get();
+        FullImageActivity activity = Robolectric.buildActivity(FullImageActivity.class, intent).setup().get();
+        idleUntilLoaded(activity.findViewById(R.id.view_pager));
+        return activity;
     }
 
     @Test
@@ -58,7 +73,7 @@ public class WallpaperJobsTest {
         assertEquals(40, grid.getAdapter().getCount());
         SquareImageView cell = (SquareImageView) grid.getChildAt(0);
         assertEquals(cell.getWidth(), cell.getHeight());
-        idleUntil(() -> ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth() == cell.getWidth());
+        idleUntilLoaded(grid);
 
         grid.performItemClick(grid.getChildAt(7), 7, 7);
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -67,7 +82,7 @@ public class WallpaperJobsTest {
     }
 
     @Test
-    public void fullViewOpensAtPositionAndTapTogglesMenu() {
+    public void fullViewOpensAtPositionAndTapTogglesMenu() throws Exception {
         FullImageActivity activity = openFullImage(12);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(40, pager.getAdapter().getCount());
@@ -95,7 +110,7 @@ public class WallpaperJobsTest {
     }
 
     @Test
-    public void shareAsksPermissionAndSendsStoredPicture() {
+    public void shareAsksPermissionAndSendsStoredPicture() throws Exception {
         FullImageActivity activity = openFullImage(0);
         activity.findViewById(R.id.share_btn).performClick();
         ShadowLooper.idleMainLooper();
