@@ -164,7 +164,7 @@ public class FullImageActivity extends Activity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((ImageView) object);
+			return view == object;
 		}
 
 		@Override
@@ -178,13 +178,13 @@ public class FullImageActivity extends Activity {
 				}
 			});
 			Picasso.with(getApplicationContext()).load(IMAGES[position]).placeholder(R.drawable.loading).error(R.drawable.error).fit().into(imageView);
-			((ViewPager) container).addView(imageView, 0);
+			container.addView(imageView, 0);
 			return imageView;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((ImageView) object);
+			container.removeView((ImageView) object);
 		}
 
 
@@ -202,8 +202,6 @@ public class FullImageActivity extends Activity {
 						Intent share_app = new Intent(Intent.ACTION_SEND);
 						share_app.setType("image/*");
 						ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-
-						viewPager.getCurrentItem();
 
 						bitmap_share.compress(Bitmap.CompressFormat.JPEG,100,bytes);
 						path = Uri.parse(MediaStore.Images.Media.insertImage(

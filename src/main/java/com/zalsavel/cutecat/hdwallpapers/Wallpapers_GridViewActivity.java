@@ -31,7 +31,7 @@ public class Wallpapers_GridViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gridview);
 
-        gridView = (GridView) findViewById(R.id.gridView1);
+        gridView = findViewById(R.id.gridView1);
         gridView.setAdapter(new ImageAdapter());
         gridView.setOnItemClickListener((parent, v, position, id) -> {
             Intent i = new Intent(getApplicationContext(), FullImageActivity.class);
@@ -61,7 +61,7 @@ public class Wallpapers_GridViewActivity extends Activity {
             if (convertView == null)
                 convertView = getLayoutInflater().inflate(R.layout.imageview, parent, false);
 
-            imageView = (ImageView) convertView.findViewById(R.id.imageViewCustom);
+            imageView = convertView.findViewById(R.id.imageViewCustom);
 
             Picasso.with(getApplicationContext()).load(IMAGES[position]).placeholder(R.drawable.loading).error(R.drawable.error).fit().centerCrop().into(imageView);
 
