@@ -102,10 +102,10 @@ public class FullImageActivity extends Activity {
 
 	}
 
-	boolean showActionBar = false;
+	boolean hideMenu = false;
 
-	private void showActionBar(boolean show) {
-		if (show) {
+	private void hideMenu(boolean hide) {
+		if (hide) {
 
 			linearLayoutmenu.setVisibility(View.GONE);
 
@@ -173,8 +173,8 @@ public class FullImageActivity extends Activity {
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showActionBar = !showActionBar;
-					showActionBar(showActionBar);
+					hideMenu = !hideMenu;
+					hideMenu(hideMenu);
 				}
 			});
 			Picasso.with(getApplicationContext()).load(IMAGES[position]).placeholder(R.drawable.loading).error(R.drawable.error).fit().into(imageView);

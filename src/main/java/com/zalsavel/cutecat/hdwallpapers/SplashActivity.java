@@ -17,7 +17,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashActivity extends Activity {
 
     String AD_UNIT_ID_HM = "ca-app-pub-0000000000000000/0000000000";
-    InterstitialAd mInter_am_hm;
+    InterstitialAd mInterstitialAd;
     ProgressBar progressBar_load;
 
     @Override
@@ -30,9 +30,9 @@ public class SplashActivity extends Activity {
 
 
         // ACCESSED AD BY ID
-        mInter_am_hm = new InterstitialAd(getApplicationContext());
-        mInter_am_hm.setAdUnitId(AD_UNIT_ID_HM);
-        mInter_am_hm.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd = new InterstitialAd(getApplicationContext());
+        mInterstitialAd.setAdUnitId(AD_UNIT_ID_HM);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         if (haveNetworkConnection(this)) {
             LoadMyAd();
@@ -58,12 +58,12 @@ public class SplashActivity extends Activity {
     }
 
     private void LoadMyAd() {
-        mInter_am_hm.setAdListener(new AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
                                        @Override
                                        public void onAdLoaded() {
                                            super.onAdLoaded();
                                            progressBar_load.setVisibility(View.GONE);
-                                           mInter_am_hm.show();
+                                           mInterstitialAd.show();
                                        }
 
                                        @Override

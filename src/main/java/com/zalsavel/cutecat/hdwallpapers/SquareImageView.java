@@ -22,10 +22,10 @@ public class SquareImageView extends ImageView {
 	}
 
 	@Override
-	protected void onMeasure(int maxWidth, int maxHeight) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
 
-		super.onMeasure(maxWidth, maxHeight);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
 	}
 

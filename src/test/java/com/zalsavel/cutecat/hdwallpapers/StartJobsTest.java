@@ -72,7 +72,7 @@ public class StartJobsTest {
         assertEquals(View.VISIBLE, failing.get().findViewById(R.id.progressBar_splash).getVisibility());
         Field listener = InterstitialAd.class.getDeclaredField("adListener");
         listener.setAccessible(true);
-        ((AdListener) listener.get(failing.get().mInter_am_hm)).onAdFailedToLoad(3);
+        ((AdListener) listener.get(failing.get().mInterstitialAd)).onAdFailedToLoad(3);
         assertOpened(failing.get(), HomeActivity.class);
         ShadowLooper.idleMainLooper();
         shadowOf(failing.get()).getNextStartedActivity();
