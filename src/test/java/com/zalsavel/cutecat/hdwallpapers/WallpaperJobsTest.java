@@ -53,7 +53,8 @@ public class WallpaperJobsTest {
         idleUntil(() -> {
             for (int i = 0; i < group.getChildCount(); i++) {
                 ImageView view = (ImageView) group.getChildAt(i);
-                if (((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() != view.getWidth()) return false;
+                if (!(view.getDrawable() instanceof BitmapDrawable)
+                        || ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() != view.getWidth()) return false;
             }
             return true;
         });
